@@ -1,0 +1,5 @@
+package org.example.buddy;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,37 @@
+package org.example.serviciosweb;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+public class ServicioActualizacionListas extends IntentService{
+	public ServicioActualizacionListas(){
+		super("Servicio de actualización de listas");
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		
+		// Avisa periódicamente para que se actualicen las listas
+		while (intent != null){
+			Intent broadIntent = new Intent();
+			broadIntent.setAction("org.example.intentservice.intent.action.RESPUESTA_ACT_LIST");
+	        broadIntent.addCategory(Intent.CATEGORY_DEFAULT);
+	        sendBroadcast(broadIntent);
+	        SystemClock.sleep(15000);
+		}
+	
+	}
+
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+        stopSelf();
+    }
+}
