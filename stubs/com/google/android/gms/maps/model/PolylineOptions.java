@@ -1,0 +1,35 @@
+// Stand-in for Google Maps' PolylineOptions: the points, width and colour of a line.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> puntos = new ArrayList<>();
+    private float width;
+    private int color;
+
+    public PolylineOptions add(LatLng punto) {
+        puntos.add(punto);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return puntos;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
