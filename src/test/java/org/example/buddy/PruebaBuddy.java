@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.example.servidor.ServidorUsuarios;
 import org.example.serviciosweb.ServicioWebUsuarios;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base de las pruebas: un servicio web de sustitución en un puerto libre, al que apunta la
@@ -59,6 +63,26 @@ public abstract class PruebaBuddy {
         for (String nombre : nombres) {
             ServicioWebUsuarios.registraUsuario(nombre, "clave" + nombre, nombre + "@correo.example");
         }
+    }
+
+    protected static void hacerAmigos(String usuario, String... amigos) {
+        for (String amigo : amigos) {
+            ServicioWebUsuarios.addAmigo(usuario, amigo);
+        }
+    }
+
+    protected static List<String> elementos(ListView lista) {
+        List<String> elementos = new ArrayList<>();
+        for (int i = 0; i < lista.getCount(); i++) {
+            elementos.add(lista.getItemAtPosition(i).toString());
+        }
+        return elementos;
+    }
+
+    /** Pulsa un botón y crea la pantalla que ese botón pide. */
+    protected static <T extends Activity> T abrir(Activity desde, int boton, Class<T> clase) {
+        pulsar(desde, boton);
+        return Robolectric.buildActivity(clase, shadowOf(desde).peekNextStartedActivity()).setup().get();
     }
 
     /** Abre la aplicación como lo hace el lanzador. */
