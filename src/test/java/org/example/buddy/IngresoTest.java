@@ -35,10 +35,7 @@ public class IngresoTest extends PruebaBuddy {
     @Test
     public void unaClaveBuenaAbreHomeYArrancaLosServicios() throws Exception {
         registrar(servidor, "maria");
-        Activity ingreso = lanzar().get();
-        escribir(ingreso, R.id.edit_usuario, "maria");
-        escribir(ingreso, R.id.edit_passw, "clavemaria");
-        pulsar(ingreso, R.id.bt_inicio);
+        Activity ingreso = intentarIngreso(lanzar().get(), "maria", "clavemaria");
 
         ShadowApplication app = shadowOf(ingreso.getApplication());
         Intent mensajeria = app.getNextStartedService();
@@ -55,10 +52,7 @@ public class IngresoTest extends PruebaBuddy {
     @Test
     public void unaClaveMalaSeRechaza() throws Exception {
         registrar(servidor, "maria");
-        Activity ingreso = lanzar().get();
-        escribir(ingreso, R.id.edit_usuario, "maria");
-        escribir(ingreso, R.id.edit_passw, "otra");
-        pulsar(ingreso, R.id.bt_inicio);
+        Activity ingreso = intentarIngreso(lanzar().get(), "maria", "otra");
 
         assertEquals("Usuario o contraseña erróneos.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(ingreso).getNextStartedActivity());
@@ -68,10 +62,8 @@ public class IngresoTest extends PruebaBuddy {
     public void recuerdaLasCredencialesMarcadas() throws Exception {
         registrar(servidor, "maria");
         Activity ingreso = lanzar().get();
-        escribir(ingreso, R.id.edit_usuario, "maria");
-        escribir(ingreso, R.id.edit_passw, "clavemaria");
         ((CheckBox) ingreso.findViewById(R.id.check_credenciales)).setChecked(true);
-        pulsar(ingreso, R.id.bt_inicio);
+        intentarIngreso(ingreso, "maria", "clavemaria");
 
         Activity otra = lanzar().get();
         assertEquals("maria", ((EditText) otra.findViewById(R.id.edit_usuario)).getText().toString());
@@ -84,10 +76,7 @@ public class IngresoTest extends PruebaBuddy {
         try {
             registrar(otro, "pedro");
             ActivityController<? extends Activity> controlador = lanzar();
-            Activity ingreso = controlador.get();
-            escribir(ingreso, R.id.edit_usuario, "pedro");
-            escribir(ingreso, R.id.edit_passw, "clavepedro");
-            pulsar(ingreso, R.id.bt_inicio);
+            Activity ingreso = intentarIngreso(controlador.get(), "pedro", "clavepedro");
             assertEquals("Usuario o contraseña erróneos.", ShadowToast.getTextOfLatestToast());
 
             ingreso.onOptionsItemSelected(new RoboMenuItem(R.id.config));

@@ -103,12 +103,17 @@ public abstract class PruebaBuddy {
         esperar();
     }
 
+    /** Escribe usuario y contraseña en Ingreso y pulsa el botón de inicio. */
+    protected static Activity intentarIngreso(Activity ingreso, String usuario, String passw) {
+        escribir(ingreso, R.id.edit_usuario, usuario);
+        escribir(ingreso, R.id.edit_passw, passw);
+        pulsar(ingreso, R.id.bt_inicio);
+        return ingreso;
+    }
+
     /** Inicia sesión desde Ingreso y abre la Home que pide. */
     protected ActivityController<Home> ingresar(String usuario) throws Exception {
-        Activity ingreso = lanzar().get();
-        escribir(ingreso, R.id.edit_usuario, usuario);
-        escribir(ingreso, R.id.edit_passw, "clave" + usuario);
-        pulsar(ingreso, R.id.bt_inicio);
+        Activity ingreso = intentarIngreso(lanzar().get(), usuario, "clave" + usuario);
         Intent intent = shadowOf(ingreso).getNextStartedActivity();
         ActivityController<Home> home = Robolectric.buildActivity(Home.class, intent).setup();
         esperar();

@@ -52,10 +52,6 @@ public class RegistroTest extends PruebaBuddy {
                 rellenar(otro, "anabel", "otraclave", "otraclave", "b@b.es"));
         assertFalse(otro.isFinishing());
 
-        Activity ingreso = lanzar().get();
-        escribir(ingreso, R.id.edit_usuario, "anabel");
-        escribir(ingreso, R.id.edit_passw, "secreto");
-        pulsar(ingreso, R.id.bt_inicio);
-        assertTrue(ingreso.isFinishing());
+        assertTrue(intentarIngreso(lanzar().get(), "anabel", "secreto").isFinishing());
     }
 }

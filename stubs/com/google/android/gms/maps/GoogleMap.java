@@ -23,7 +23,6 @@ public final class GoogleMap {
     private final List<PolylineOptions> lineas = new ArrayList<>();
     private OnMapClickListener oyentePulsacion;
     private int mapType;
-    private boolean myLocationEnabled;
     private CameraUpdate camara;
 
     public void setMapType(int tipo) {
@@ -35,7 +34,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean activada) {
-        myLocationEnabled = activada;
     }
 
     public UiSettings getUiSettings() {

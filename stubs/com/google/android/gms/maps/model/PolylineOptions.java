@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' PolylineOptions: the points, width and colour of a line.
+// Stand-in for Google Maps' PolylineOptions: the points and colour of a line.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> puntos = new ArrayList<>();
-    private float width;
     private int color;
 
     public PolylineOptions add(LatLng punto) {
@@ -16,7 +15,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
