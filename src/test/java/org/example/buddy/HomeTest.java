@@ -169,4 +169,24 @@ public class HomeTest extends PruebaBuddy {
         shadowOf(girada).clickMenuItem(R.id.ayuda);
         assertEquals(View.GONE, girada.findViewById(R.id.layout_ayuda).getVisibility());
     }
+
+    @Test
+    public void sinServidorSeAvisaDelError() throws Exception {
+        registrar(servidor, "maria");
+        Home home = ingresar("maria").get();
+        servidor.parar();
+        home.mostrarAmigos();
+        esperar();
+        List<String> error = List.of(Constantes.MSJ_LISTA_FALLO);
+        assertEquals(error, elementos(lista(home, R.id.lista_conectados)));
+        assertEquals(error, elementos(lista(home, R.id.lista_desconectados)));
+
+        DeleteAmigos borrar = abrir(home, R.id.bt_delete_amigos, DeleteAmigos.class);
+        esperar();
+        assertEquals(View.GONE, borrar.getListView().getVisibility());
+        assertTrue(shadowOf(borrar.getWindow().getDecorView()).innerText().contains(Constantes.MSJ_LISTA_FALLO));
+
+        intentarIngreso(lanzar().get(), "maria", "clavemaria");
+        assertEquals("Error de conexión.", ShadowToast.getTextOfLatestToast());
+    }
 }
