@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -188,7 +189,7 @@ public final class ServidorUsuarios {
     }
 
     /** One item a line; KO when there are none, as an empty answer reads as an error. */
-    private static List<String> lista(java.util.Collection<String> elementos) {
+    private static List<String> lista(Collection<String> elementos) {
         return elementos.isEmpty() ? List.of(KO) : new ArrayList<>(elementos);
     }
 

@@ -34,10 +34,12 @@ public abstract class PruebaBuddy {
 
     protected ServidorUsuarios servidor;
 
+    /** La preferencia "servidor" queda como la deja la pantalla de preferencias. */
     @Before
     public void arrancarServidor() throws Exception {
         servidor = new ServidorUsuarios(0);
-        apuntarA(servidor);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("servidor", servidor.getUrl()).commit();
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Home.mejorLocaliz = null;
     }
@@ -45,12 +47,6 @@ public abstract class PruebaBuddy {
     @After
     public void pararServidor() {
         servidor.parar();
-    }
-
-    /** Lo que la pantalla de preferencias guarda al elegir el servidor. */
-    protected static void apuntarA(ServidorUsuarios destino) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("servidor", destino.getUrl()).commit();
     }
 
     protected static void esperar() {
