@@ -17,7 +17,6 @@ import org.example.serviciosweb.ServicioMensajeria;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +78,7 @@ public class IngresoTest extends PruebaBuddy {
             Activity ingreso = intentarIngreso(controlador.get(), "pedro", "clavepedro");
             assertEquals("Usuario o contraseña erróneos.", ShadowToast.getTextOfLatestToast());
 
-            ingreso.onOptionsItemSelected(new RoboMenuItem(R.id.config));
+            shadowOf(ingreso).clickMenuItem(R.id.config);
             Intent abierta = shadowOf(ingreso).getNextStartedActivity();
             assertEquals(Preferencias.class.getName(), abierta.getComponent().getClassName());
             controlador.pause();
