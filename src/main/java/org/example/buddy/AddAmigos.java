@@ -53,13 +53,13 @@ public class AddAmigos extends Activity {
         if (amigo.compareTo("") == 0) {
             Toast toast = Toast.makeText(this,
                     "Rellena el campo usuario",
-                    5000);
+                    Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 5, 5);
             toast.show();
         } else if (amigo.compareTo(usuario) == 0) {
             Toast toast = Toast.makeText(this,
                     "No puedes añadirte a tu lista de amigos.",
-                    5000);
+                    Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 5, 5);
             toast.show();
 

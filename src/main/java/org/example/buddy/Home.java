@@ -247,7 +247,10 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		desconectar();
+		unregisterReceiver(broadcastReceiver);
+		if (!isChangingConfigurations()){
+			desconectar();
+		}
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -84,6 +85,9 @@ public class Ingreso extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (hiloWeb != null && hiloWeb.getStatus() == AsyncTask.Status.FINISHED){
+			estaHiloEjecutando = false;
+		}
 		outState.putBoolean("estahilo", estaHiloEjecutando);
 	}
 	@Override

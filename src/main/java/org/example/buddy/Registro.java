@@ -54,32 +54,32 @@ public class Registro extends Activity{
 		
 				
 		if (nombre.length() < 5){
-			Toast toast = Toast.makeText(this, "Fallo de Registro: \nEl nombre de usuario debe tener una longitud de al menos 5 símbolos", 5000);
+			Toast toast = Toast.makeText(this, "Fallo de Registro: \nEl nombre de usuario debe tener una longitud de al menos 5 símbolos", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 5, 5);
 	        toast.show();	
 				
 		}
 		else if (passw.length() < 5){
-			Toast toast = Toast.makeText(this, "Fallo de Registro: \nLa contraseña de usuario debe tener una longitud de al menos 5 símbolos", 5000);
+			Toast toast = Toast.makeText(this, "Fallo de Registro: \nLa contraseña de usuario debe tener una longitud de al menos 5 símbolos", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 5, 5);
 	        toast.show();
 	        
 		}
 		else if (correo.equals("")){
-			Toast toast = Toast.makeText(this, "Fallo de Registro: \nDebes de introducir un correo electrónico.", 5000);
+			Toast toast = Toast.makeText(this, "Fallo de Registro: \nDebes de introducir un correo electrónico.", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 5, 5);
 	        toast.show();
 	        
 		}
 			
 		else if (passw.compareTo(passw2) != 0){
-			Toast toast = Toast.makeText(this, "Fallo de Registro: \nLas contraseñas no son iguales", 5000);
+			Toast toast = Toast.makeText(this, "Fallo de Registro: \nLas contraseñas no son iguales", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 5, 5);
 	        toast.show();
 	        
 		}
 		else if (passw.compareTo("") == 0 || passw2.compareTo("") == 0){
-			Toast toast = Toast.makeText(this, "Fallo de Registro: \nIntroduce las 2 contraseñas", 5000);
+			Toast toast = Toast.makeText(this, "Fallo de Registro: \nIntroduce las 2 contraseñas", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 5, 5);
 	        toast.show();
 		}

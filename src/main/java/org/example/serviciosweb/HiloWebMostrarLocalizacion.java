@@ -104,7 +104,7 @@ public class HiloWebMostrarLocalizacion extends AsyncTask<Object, Void, List<Dou
 							float[] results = new float[1];
 							Location.distanceBetween(latitud_amigo, longitud_amigo, latitud_actual, longitud_actual, results);
 							
-							Toast toast = Toast.makeText(actividad,"Distancia a tu amigo: \n" + results[0] /1000 + " kilómetros",5000);
+							Toast toast = Toast.makeText(actividad,"Distancia a tu amigo: \n" + results[0] /1000 + " kilómetros",Toast.LENGTH_LONG);
 							toast.show();
 							
 			

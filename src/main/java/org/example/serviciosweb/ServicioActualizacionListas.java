@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 public class ServicioActualizacionListas extends IntentService{
+	private volatile boolean vivo = true;
+
 	public ServicioActualizacionListas(){
 		super("Servicio de actualización de listas");
 	}
@@ -19,7 +21,7 @@ public class ServicioActualizacionListas extends IntentService{
 	protected void onHandleIntent(Intent intent) {
 		
 		// Avisa periódicamente para que se actualicen las listas
-		while (intent != null){
+		while (intent != null && vivo){
 			Intent broadIntent = new Intent();
 			broadIntent.setAction("org.example.intentservice.intent.action.RESPUESTA_ACT_LIST");
 	        broadIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -31,6 +33,7 @@ public class ServicioActualizacionListas extends IntentService{
 
     @Override
     public void onDestroy() {
+    	vivo = false;
     	super.onDestroy();
         stopSelf();
     }

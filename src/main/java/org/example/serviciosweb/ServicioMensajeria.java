@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ServicioMensajeria extends IntentService {
+	private volatile boolean vivo = true;
 	
 	public ServicioMensajeria()
 	{
@@ -23,7 +24,7 @@ public class ServicioMensajeria extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent inicio) {
 		String usuario = inicio.getExtras().getString("usuario");
-		while(inicio != null)
+		while(inicio != null && vivo)
 		{			
 			/*Mientras el servicio sigue vivo consulta los mensajes del usuario 
 			 * cada 10 segundos
@@ -49,6 +50,7 @@ public class ServicioMensajeria extends IntentService {
 	@Override
 	public void onDestroy()
     {
+		vivo = false;
 		super.onDestroy();
 		this.stopSelf();		
     }

@@ -319,6 +319,8 @@ public class ServicioWebUsuarios {
                                 linea = buffer.readLine();
                             }
                         }
+                        buffer.close();
+                        conexion.disconnect();
                         return lista_amigos;
                     }
                     else{                        
@@ -370,7 +372,7 @@ public class ServicioWebUsuarios {
                     sal.write("&amigos=");
                     String amigos = lista_amigos.toString();
                     amigos = amigos.substring(1, amigos.length() - 1);
-                    amigos = amigos.replace(" ", "");
+                    amigos = amigos.replace(", ", ",");
                     sal.write(URLEncoder.encode(amigos, "UTF-8"));
                     sal.flush();
 
@@ -393,6 +395,8 @@ public class ServicioWebUsuarios {
                                     linea = buffer.readLine();
                                 }
                             }
+                            buffer.close();
+                            conexion.disconnect();
                             return lista_amigos;
                         }
                         else{                        

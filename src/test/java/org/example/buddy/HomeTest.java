@@ -2,17 +2,21 @@ package org.example.buddy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.example.serviciosweb.ServicioMensajeria;
 import org.example.serviciosweb.ServicioWebUsuarios;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +167,10 @@ public class HomeTest extends PruebaBuddy {
 
         ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
         Home girada = controlador.recreate().get();
+        ShadowApplication app = shadowOf(girada.getApplication());
+        for (Intent parado; (parado = app.getNextStoppedService()) != null; ) {
+            assertNotEquals(ServicioMensajeria.class.getName(), parado.getComponent().getClassName());
+        }
         assertEquals(View.VISIBLE, girada.findViewById(R.id.layout_ayuda).getVisibility());
         assertEquals(List.of("pedro"), elementos(lista(girada, R.id.lista_conectados)));
         assertEquals(List.of("luis"), elementos(lista(girada, R.id.lista_desconectados)));

@@ -1,6 +1,7 @@
 package org.example.buddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class IngresoTest extends PruebaBuddy {
@@ -51,10 +53,13 @@ public class IngresoTest extends PruebaBuddy {
     @Test
     public void unaClaveMalaSeRechaza() throws Exception {
         registrar(servidor, "maria");
-        Activity ingreso = intentarIngreso(lanzar().get(), "maria", "otra");
+        ActivityController<? extends Activity> controlador = lanzar();
+        Activity ingreso = intentarIngreso(controlador.get(), "maria", "otra");
 
         assertEquals("Usuario o contraseña erróneos.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(ingreso).getNextStartedActivity());
+        controlador.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package org.example.buddy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,6 +18,7 @@ import org.example.serviciosweb.ServicioWebUsuarios;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,21 @@ public class MensajesTest extends PruebaBuddy {
         assertEquals("Mensajes leídos", ShadowToast.getTextOfLatestToast());
         assertEquals(0, avisos.size());
         assertEquals(List.of(), ServicioWebUsuarios.mostrarMensajes("maria"));
+    }
+
+    @Test
+    public void losServiciosParadosNoVuelvenAConsultar() throws Exception {
+        for (Class<? extends Service> clase : List.of(ServicioMensajeria.class, ServicioActualizacionListas.class)) {
+            RelojPruebas.durmiente = null;
+            ServiceController<? extends Service> servicio = Robolectric.buildService(clase,
+                    new Intent().putExtra("usuario", "maria")).create().startCommand(0, 1);
+            esperarHasta(() -> RelojPruebas.durmiente != null);
+            Thread hilo = RelojPruebas.durmiente;
+            servicio.destroy();
+            hilo.interrupt();
+            hilo.join(10000);
+            assertFalse(clase.getSimpleName(), hilo.isAlive());
+        }
     }
 
     @Test

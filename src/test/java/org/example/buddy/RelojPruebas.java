@@ -11,10 +11,14 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * Reloj de las pruebas de los servicios: su tiempo solo avanza cuando la prueba lo pide, así que el
- * SystemClock.sleep de un hilo de servicio no vuelve y cada bucle da una sola vuelta.
+ * SystemClock.sleep de un hilo de servicio no vuelve hasta que la prueba interrumpe ese hilo, y cada
+ * bucle da una sola vuelta por interrupción.
  */
 @Implements(value = SystemClock.class, isInAndroidSdk = false)
 public class RelojPruebas extends ShadowPausedSystemClock {
+
+    /** El último hilo de servicio que se durmió. */
+    static volatile Thread durmiente;
 
     @Implementation
     protected static void sleep(long millis) {
@@ -22,7 +26,8 @@ public class RelojPruebas extends ShadowPausedSystemClock {
             ShadowPausedSystemClock.sleep(millis);
             return;
         }
-        while (true) {
+        durmiente = Thread.currentThread();
+        while (!Thread.interrupted()) {
             LockSupport.park();
         }
     }
