@@ -412,7 +412,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentText(mensajes.toString())
 						.setContentTitle("Nuevos Mensajes Buddy")
-						.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131099648"));
+						.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.sonido_mensaje));
 				mBuilder.setStyle(inboxStyle);
 				Intent i = new Intent(Home.this,Home.class);
 		    	i.putStringArrayListExtra("mensajes", (ArrayList<String>) mensajes);
