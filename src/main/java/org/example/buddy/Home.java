@@ -78,7 +78,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
     	broadcastReceiver = new ReceptorMensajes();
     	registerReceiver(broadcastReceiver, filtro);    		
     	}catch (Exception e){
-    		Log.e("Buddy", e.getMessage());
+    		Log.e(Constantes.TAG, e.getMessage());
     	}
 		
 		TextView text_nombre_usuario = (TextView)findViewById(R.id.text_nombre_usuario);
@@ -88,7 +88,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 		lista_conectados = (ListView)findViewById(R.id.lista_conectados);
 		lista_desconectados = (ListView)findViewById(R.id.lista_desconectados);
 		List<String> lista = new ArrayList<String>();
-		lista.add("Cargando lista de amigos ...");
+		lista.add(Constantes.MSJ_CARGANDO_LISTA);
 		ArrayAdapter<String> listaAmigos = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1 , lista);
 		lista_conectados.setAdapter(listaAmigos);
 		lista_desconectados.setAdapter(listaAmigos);
@@ -112,7 +112,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
                 TextView text_accion_amigo = (TextView)findViewById(R.id.text_accion_amigo);
         		Button bt_localizar_amigo = (Button)findViewById(R.id.bt_localizar_amigo);
         		Button bt_mandar_mensaje = (Button)findViewById(R.id.bt_mandar_mensaje);
-                if (amigo.equals("Cargando lista de amigos ...") || amigo.equals("Tu lista de amigos está vacía") || amigo.equals("Error recuperando lista de amigos")){
+                if (amigo.equals(Constantes.MSJ_CARGANDO_LISTA) || amigo.equals(Constantes.MSJ_LISTA_NO_USER) || amigo.equals(Constantes.MSJ_LISTA_FALLO)){
                 	text_accion_amigo.setVisibility(View.VISIBLE);
                 	bt_localizar_amigo.setVisibility(View.GONE);
                 	bt_mandar_mensaje.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 	            TextView text_accion_amigo = (TextView)findViewById(R.id.text_accion_amigo);
 	    		Button bt_localizar_amigo = (Button)findViewById(R.id.bt_localizar_amigo);
 	    		Button bt_mandar_mensaje = (Button)findViewById(R.id.bt_mandar_mensaje);
-	            if (amigo.equals("Cargando lista de amigos ...") || amigo.equals("Tu lista de amigos está vacía") || amigo.equals("Error recuperando lista de amigos")){
+	            if (amigo.equals(Constantes.MSJ_CARGANDO_LISTA) || amigo.equals(Constantes.MSJ_LISTA_NO_USER) || amigo.equals(Constantes.MSJ_LISTA_FALLO)){
 	            	text_accion_amigo.setVisibility(View.VISIBLE);
 	            	bt_localizar_amigo.setVisibility(View.GONE);
 	            	bt_mandar_mensaje.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 		});
         progreso = new ProgressDialog(this);
         progreso.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progreso.setMessage("Realizando la operación. Si pulsas fuera del diálogo cancelas la operación.");
+        progreso.setMessage(Constantes.MSJ_OPERACION);
         progreso.setCancelable(true);
 	}
 	public void lanzarAddAmigos(){
@@ -312,19 +312,19 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 	}
 	private void activarProveedores() {
 		if(manejador.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-			manejador.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2 * 60 * 1000, 5, this);
+			manejador.requestLocationUpdates(LocationManager.GPS_PROVIDER, Constantes.TIEMPO_MIN, Constantes.DISTANCIA_MIN, this);
 			actualizaMejorLocaliz(manejador.getLastKnownLocation(LocationManager.GPS_PROVIDER));
 			}
 		if(manejador.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
-			manejador.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2 * 60 * 1000, 5, this);
+			manejador.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, Constantes.TIEMPO_MIN, Constantes.DISTANCIA_MIN, this);
 			actualizaMejorLocaliz(manejador.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
 		}
 	}
 	// Accepts the new location if it is reasonably accurate or the current one is over two minutes old
 	private boolean actualizaMejorLocaliz(Location localiz){
 		boolean nuevaMejor;
-		if( localiz != null && (mejorLocaliz == null || localiz.getAccuracy() < 2 * mejorLocaliz.getAccuracy()|| localiz.getTime() - mejorLocaliz.getTime() > 2 * 60 * 1000)){
-			Log.d("Buddy", "Nueva mejor localizacin");
+		if( localiz != null && (mejorLocaliz == null || localiz.getAccuracy() < 2 * mejorLocaliz.getAccuracy()|| localiz.getTime() - mejorLocaliz.getTime() > Constantes.DOS_MINUTOS)){
+			Log.d(Constantes.TAG, "Nueva mejor localizacin");
 			mejorLocaliz = localiz;
 			nuevaMejor = true;
 		}else{
@@ -340,7 +340,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 	}
 	@Override
 	public void onMapClick(LatLng puntoPulsado) {
-		   BitmapDescriptor bmp = BitmapDescriptorFactory.defaultMarker(60);
+		   BitmapDescriptor bmp = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW);
 		    mapa.addMarker(new MarkerOptions().position(puntoPulsado).icon(bmp));
 	}
 	@Override

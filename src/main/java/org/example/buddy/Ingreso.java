@@ -58,7 +58,7 @@ public class Ingreso extends Activity {
         }
     	progreso = new ProgressDialog(this);
     	progreso.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-    	progreso.setMessage("Realizando la operación. Si pulsas fuera del diálogo cancelas la operación.");
+    	progreso.setMessage(Constantes.MSJ_OPERACION);
     	progreso.setCancelable(true);
 	}
 	public void comprobarCredenciales(){

@@ -43,7 +43,7 @@ public class InvitarAmigos extends Activity{
 		String asunto = "Invitación de " + usuario + " a aplicación Buddy ";
 		correo = edit_invitar_amigo.getText().toString();
 		
-		cuerpo = usuario + " te ha mandado una invitación para que instales Buddy en la plataforma Android. Descárgalo de Google Play.\n";
+		cuerpo = usuario + Constantes.MSJ_CORREO;
 		
 		
 		hiloWeb = new HiloWeb(this);

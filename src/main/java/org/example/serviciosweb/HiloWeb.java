@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import org.example.buddy.Constantes;
 import org.example.buddy.Home;
 
 public class HiloWeb extends AsyncTask<Object, Integer, String> {
@@ -119,7 +120,7 @@ public class HiloWeb extends AsyncTask<Object, Integer, String> {
 				}
 				else{
 					toast = Toast.makeText(actividad, 
-							"Fallo del sistema.\nNo se pudo realizar la operación de quitar amigos.",Toast.LENGTH_LONG);
+							Constantes.MSJ_FALLO_SISTEMA + "No se pudo realizar la operación de quitar amigos.",Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 5, 5);
 					toast.show();
 				}
@@ -204,7 +205,7 @@ public class HiloWeb extends AsyncTask<Object, Integer, String> {
 			}
 			else if (OPERACION == TipoOperacion.MARCAR_LEIDOS){
 				if (result.equals("OK")){
-					Log.d("Buddy", "Mensajes de " + usuario + " marcados como leídos");
+					Log.d(Constantes.TAG, "Mensajes de " + usuario + " marcados como leídos");
 				}else if (result.equals("KO")){
 					toast = Toast.makeText(actividad, 
 							"Error actualizando los mensajes como leídos",Toast.LENGTH_LONG);
@@ -240,7 +241,7 @@ public class HiloWeb extends AsyncTask<Object, Integer, String> {
 			}
 		}
 		catch (Exception error) {
-			Log.e("Buddy_manual", "Error entre los los hilos secundarios y el principal");
+			Log.e("Buddy_manual", Constantes.MSJ_ERROR_HILOS);
 		}
 
 	}

@@ -45,7 +45,7 @@ public class HiloWebIngreso extends AsyncTask<String, Void, String> {
         	
         }
         catch (Exception error) {
-			Log.e("Buddy_manual", "Error entre los los hilos secundarios y el principal");
+			Log.e("Buddy_manual", Constantes.MSJ_ERROR_HILOS);
 		}
     }
 
@@ -116,8 +116,8 @@ public class HiloWebIngreso extends AsyncTask<String, Void, String> {
             progreso.dismiss();
         }
         catch (Exception error) { 
-			Log.e("Buddy_manual", "Error entre los los hilos secundarios y el principal");
-			Log.e("Buddy", error.getMessage());
+			Log.e("Buddy_manual", Constantes.MSJ_ERROR_HILOS);
+			Log.e(Constantes.TAG, error.getMessage());
         }
     }
 }

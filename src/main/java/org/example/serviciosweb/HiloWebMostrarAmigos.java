@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.example.buddy.Constantes;
 import org.example.buddy.R;
 
 public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> {
@@ -73,7 +74,7 @@ public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> 
 					listView.setVisibility(View.GONE);
 					bt_delete.setVisibility(View.GONE);
 					text_no_amigos = new TextView(actividad);
-					text_no_amigos.setText("Error recuperando lista de amigos");
+					text_no_amigos.setText(Constantes.MSJ_LISTA_FALLO);
 					text_no_amigos.setGravity(Gravity.CENTER);
 					LinearLayout Layout_lista_amigos = (LinearLayout) actividad.findViewById(R.id.Layout_lista_amigos);
 					Layout_lista_amigos.addView(text_no_amigos);
@@ -82,7 +83,7 @@ public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> 
 					listView.setVisibility(View.GONE);
 					bt_delete.setVisibility(View.GONE);
 					text_no_amigos = new TextView(actividad);
-					text_no_amigos.setText("Tu lista de amigos está vacía");
+					text_no_amigos.setText(Constantes.MSJ_LISTA_NO_USER);
 					text_no_amigos.setGravity(Gravity.CENTER);
 					LinearLayout Layout_lista_amigos = (LinearLayout) actividad.findViewById(R.id.Layout_lista_amigos);
 					Layout_lista_amigos.addView(text_no_amigos);
@@ -95,10 +96,10 @@ public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> 
 			else {
 				if (result == null) {
 					result = new ArrayList<String>();
-					result.add("Error recuperando lista de amigos");
+					result.add(Constantes.MSJ_LISTA_FALLO);
 				}
 				else if (result.size() == 0){
-					result.add("Tu lista de amigos está vacía");
+					result.add(Constantes.MSJ_LISTA_NO_USER);
 				}
 				
 				listaAmigos = new ArrayAdapter<String>(actividad, android.R.layout.simple_list_item_1, result);
@@ -107,7 +108,7 @@ public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> 
 			}
 		}
 		catch (Exception error) {
-			Log.e("Buddy_manual", "Error entre los los hilos secundarios y el principal");
+			Log.e("Buddy_manual", Constantes.MSJ_ERROR_HILOS);
 		}
 	}
 }

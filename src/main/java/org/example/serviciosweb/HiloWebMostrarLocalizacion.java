@@ -18,6 +18,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.List;
 
+import org.example.buddy.Constantes;
+
 public class HiloWebMostrarLocalizacion extends AsyncTask<Object, Void, List<Double>> {
 
 	private Activity actividad;
@@ -119,7 +121,7 @@ public class HiloWebMostrarLocalizacion extends AsyncTask<Object, Void, List<Dou
 				
 			}
 			catch (Exception error) {
-				Log.e("Buddy_manual", "Error entre los los hilos secundarios y el principal");
+				Log.e("Buddy_manual", Constantes.MSJ_ERROR_HILOS);
 			}
 		}
 		if(progreso != null)

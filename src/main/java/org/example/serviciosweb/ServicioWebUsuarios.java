@@ -13,6 +13,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.example.buddy.Constantes;
+
 public class ServicioWebUsuarios {
     
     private static String HOSTING;
@@ -78,14 +80,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web comprobarUsuario");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web comprobarUsuario");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -132,14 +134,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web exite_usuario");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web exite_usuario");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -204,14 +206,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web comprobarUsuario");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web comprobarUsuario");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -261,14 +263,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web comprobarUsuario");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web comprobarUsuario");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -330,13 +332,13 @@ public class ServicioWebUsuarios {
                 }
                 else{
                     Log.e("Buddy_manual", "Error, respuesta incorrecta mostrando amigos");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                 }
             
             }
             catch(Exception e){
                 Log.e("Buddy_manual", "Error conectando con servicio para mostrar amigos");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
             }
             
             lista_amigos = null;
@@ -406,13 +408,13 @@ public class ServicioWebUsuarios {
                     }
                     else{
                         Log.e("Buddy_manual", "Error, respuesta incorrecta mostrando amigos");
-                        Log.e("Buddy", conexion.getResponseMessage());
+                        Log.e(Constantes.TAG, conexion.getResponseMessage());
                     }
 
                 }
                 catch(Exception e){
                     Log.e("Buddy_manual", "Error conectando con servicio para mostrar amigos");
-                    Log.e("Buddy", e.getMessage(), e);
+                    Log.e(Constantes.TAG, e.getMessage(), e);
                 }
 
                 lista_amigos = null;
@@ -459,14 +461,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web comprobarUsuario");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web comprobarUsuario");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -514,14 +516,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web enviar_correo");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web enviar_correo");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -576,14 +578,14 @@ public class ServicioWebUsuarios {
                     }
                 }
                 else{                    
-                    Log.e("Buddy", "Error en servicio Web escribir_estado");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, "Error en servicio Web escribir_estado");
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                     resultado = "La página solicitada no está accesible.";
                 }
             }
             catch(Exception e){
                 Log.e("Buddy Manual", "Error de conexión");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 resultado = "Error de conexión.";
             }
         
@@ -633,13 +635,13 @@ public class ServicioWebUsuarios {
                 }
                 else{
                     Log.e("Buddy_manual", "Error, respuesta incorrecta mostrando amigos");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                 }
             
             }
             catch(Exception e){
                 Log.e("Buddy_manual", "Error conectando con servicio para mostrar amigos");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
             }
         }
         
@@ -689,13 +691,13 @@ public class ServicioWebUsuarios {
                 }
                 else{
                     Log.e("Buddy_manual", "Error, respuesta incorrecta mostrando amigos");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                 }
             
             }
             catch(Exception e){
                 Log.e("Buddy_manual", "Error conectando con servicio para mostrar amigos");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
             }
         }
         
@@ -742,12 +744,12 @@ public class ServicioWebUsuarios {
                 }
                 else{
                     Log.e("Buddy_manual", "Error, respuesta incorrecta escribiendo mensajes");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                 }            
             }
             catch(Exception e){
                 Log.e("Buddy_manual", "Error conectando con servicio para escribir mensajes");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 return "Error de conexión.";
             }
             
@@ -793,12 +795,12 @@ public class ServicioWebUsuarios {
                 }
                 else{
                     Log.e("Buddy_manual", "Error, respuesta incorrecta escribiendo mensajes");
-                    Log.e("Buddy", conexion.getResponseMessage());
+                    Log.e(Constantes.TAG, conexion.getResponseMessage());
                 }            
             }
             catch(Exception e){
                 Log.e("Buddy_manual", "Error conectando con servicio para escribir mensajes");
-                Log.e("Buddy", e.getMessage(), e);
+                Log.e(Constantes.TAG, e.getMessage(), e);
                 return "Error de conexión.";
             }
             
