@@ -81,12 +81,12 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
     		Log.e(Constantes.TAG, e.getMessage());
     	}
 		
-		TextView text_nombre_usuario = (TextView)findViewById(R.id.text_nombre_usuario);
-		Button bt_add_amigos = (Button)findViewById(R.id.bt_add_amigos);
-		Button bt_delete_amigos = (Button)findViewById(R.id.bt_delete_amigos);
-		Button bt_invitar_amigos = (Button)findViewById(R.id.bt_invitar_amigos);
-		lista_conectados = (ListView)findViewById(R.id.lista_conectados);
-		lista_desconectados = (ListView)findViewById(R.id.lista_desconectados);
+		TextView text_nombre_usuario = findViewById(R.id.text_nombre_usuario);
+		Button bt_add_amigos = findViewById(R.id.bt_add_amigos);
+		Button bt_delete_amigos = findViewById(R.id.bt_delete_amigos);
+		Button bt_invitar_amigos = findViewById(R.id.bt_invitar_amigos);
+		lista_conectados = findViewById(R.id.lista_conectados);
+		lista_desconectados = findViewById(R.id.lista_desconectados);
 		List<String> lista = new ArrayList<String>();
 		lista.add(Constantes.MSJ_CARGANDO_LISTA);
 		ArrayAdapter<String> listaAmigos = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1 , lista);
@@ -100,7 +100,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 		usuario = getIntent().getExtras().getString("usuario");
 		text_nombre_usuario.setText(usuario);
 		actualizarEstado(mejorLocaliz);
-		layout_ayuda = (LinearLayout)findViewById(R.id.layout_ayuda);
+		layout_ayuda = findViewById(R.id.layout_ayuda);
 		if(infVisible){
 			layout_ayuda.setVisibility(LinearLayout.VISIBLE);
 		}else{
@@ -109,9 +109,9 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 		lista_conectados.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 String amigo = parent.getAdapter().getItem(position).toString();
-                TextView text_accion_amigo = (TextView)findViewById(R.id.text_accion_amigo);
-        		Button bt_localizar_amigo = (Button)findViewById(R.id.bt_localizar_amigo);
-        		Button bt_mandar_mensaje = (Button)findViewById(R.id.bt_mandar_mensaje);
+                TextView text_accion_amigo = findViewById(R.id.text_accion_amigo);
+        		Button bt_localizar_amigo = findViewById(R.id.bt_localizar_amigo);
+        		Button bt_mandar_mensaje = findViewById(R.id.bt_mandar_mensaje);
                 if (amigo.equals(Constantes.MSJ_CARGANDO_LISTA) || amigo.equals(Constantes.MSJ_LISTA_NO_USER) || amigo.equals(Constantes.MSJ_LISTA_FALLO)){
                 	text_accion_amigo.setVisibility(View.VISIBLE);
                 	bt_localizar_amigo.setVisibility(View.GONE);
@@ -129,9 +129,9 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 		lista_desconectados.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	        public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 	            String amigo = parent.getAdapter().getItem(position).toString();
-	            TextView text_accion_amigo = (TextView)findViewById(R.id.text_accion_amigo);
-	    		Button bt_localizar_amigo = (Button)findViewById(R.id.bt_localizar_amigo);
-	    		Button bt_mandar_mensaje = (Button)findViewById(R.id.bt_mandar_mensaje);
+	            TextView text_accion_amigo = findViewById(R.id.text_accion_amigo);
+	    		Button bt_localizar_amigo = findViewById(R.id.bt_localizar_amigo);
+	    		Button bt_mandar_mensaje = findViewById(R.id.bt_mandar_mensaje);
 	            if (amigo.equals(Constantes.MSJ_CARGANDO_LISTA) || amigo.equals(Constantes.MSJ_LISTA_NO_USER) || amigo.equals(Constantes.MSJ_LISTA_FALLO)){
 	            	text_accion_amigo.setVisibility(View.VISIBLE);
 	            	bt_localizar_amigo.setVisibility(View.GONE);
@@ -195,13 +195,13 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 		startActivity(intent);
 	}
 	public void localizarAmigo(View v){
-		Button bt_localizar_amigo = (Button)findViewById(R.id.bt_localizar_amigo);
+		Button bt_localizar_amigo = findViewById(R.id.bt_localizar_amigo);
 		HiloWebMostrarLocalizacion hiloWeb = new HiloWebMostrarLocalizacion(this,mapa,progreso);
 		activarProveedores();
 		hiloWeb.execute(bt_localizar_amigo.getTag().toString(),mejorLocaliz);
 	}
 	public void escribirMensaje(View v){
-		Button bt_mandar_mensaje = (Button)findViewById(R.id.bt_mandar_mensaje);
+		Button bt_mandar_mensaje = findViewById(R.id.bt_mandar_mensaje);
 		String amigo = bt_mandar_mensaje.getTag().toString();
 		String mensaje = usuario + " pide que actives la localización.";
 		hiloWeb = new HiloWeb(this);

@@ -32,10 +32,10 @@ public class Ingreso extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ingreso_layout);
-		edit_usuario = (EditText)findViewById(R.id.edit_usuario);
-		edit_passw = (EditText)findViewById(R.id.edit_passw);
-		Button bt_inicio = (Button)findViewById(R.id.bt_inicio);
-		Button bt_registro = (Button)findViewById(R.id.bt_registro);
+		edit_usuario = findViewById(R.id.edit_usuario);
+		edit_passw = findViewById(R.id.edit_passw);
+		Button bt_inicio = findViewById(R.id.bt_inicio);
+		Button bt_registro = findViewById(R.id.bt_registro);
 		bt_inicio.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				comprobarCredenciales();

@@ -23,9 +23,9 @@ public class InvitarAmigos extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invitar_layout);
 		
-		edit_invitar_amigo = (EditText)findViewById(R.id.edit_invitar_amigo);
+		edit_invitar_amigo = findViewById(R.id.edit_invitar_amigo);
 		
-		Button bt_invitar_amigo = (Button) findViewById(R.id.bt_invitar_amigo);
+		Button bt_invitar_amigo = findViewById(R.id.bt_invitar_amigo);
 		bt_invitar_amigo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

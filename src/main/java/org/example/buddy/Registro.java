@@ -30,12 +30,12 @@ public class Registro extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registro_layout);
 		
-		edit_usuario = (EditText) findViewById(R.id.edit_reg_usuario);
-		edit_passw = (EditText) findViewById(R.id.edit_reg_passw);
-		edit_passw2 = (EditText)findViewById(R.id.edit_reg_passw2);
-		edit_correo = (EditText)findViewById(R.id.edit_correo);
+		edit_usuario = findViewById(R.id.edit_reg_usuario);
+		edit_passw = findViewById(R.id.edit_reg_passw);
+		edit_passw2 = findViewById(R.id.edit_reg_passw2);
+		edit_correo = findViewById(R.id.edit_correo);
 		
-		Button bt_registro = (Button) findViewById(R.id.bt_reg_registro);
+		Button bt_registro = findViewById(R.id.bt_reg_registro);
 		bt_registro.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -79,7 +79,7 @@ public class HiloWebIngreso extends AsyncTask<String, Void, String> {
                     intent.putExtra("usuario", usuario);
 
             		
-                    CheckBox check_credenciales = (CheckBox) actividad.findViewById(R.id.check_credenciales);
+                    CheckBox check_credenciales = actividad.findViewById(R.id.check_credenciales);
                     if (check_credenciales.isChecked()){
                     	SharedPreferences preferencias = actividad.getSharedPreferences(Constantes.PREFERENCIAS, Context.MODE_PRIVATE);
                     	SharedPreferences.Editor editor = preferencias.edit();

@@ -76,7 +76,7 @@ public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> 
 					text_no_amigos = new TextView(actividad);
 					text_no_amigos.setText(Constantes.MSJ_LISTA_FALLO);
 					text_no_amigos.setGravity(Gravity.CENTER);
-					LinearLayout Layout_lista_amigos = (LinearLayout) actividad.findViewById(R.id.Layout_lista_amigos);
+					LinearLayout Layout_lista_amigos = actividad.findViewById(R.id.Layout_lista_amigos);
 					Layout_lista_amigos.addView(text_no_amigos);
 				}
 				else if (result.size() == 0) {
@@ -85,7 +85,7 @@ public class HiloWebMostrarAmigos extends AsyncTask<Object, Void, List<String>> 
 					text_no_amigos = new TextView(actividad);
 					text_no_amigos.setText(Constantes.MSJ_LISTA_NO_USER);
 					text_no_amigos.setGravity(Gravity.CENTER);
-					LinearLayout Layout_lista_amigos = (LinearLayout) actividad.findViewById(R.id.Layout_lista_amigos);
+					LinearLayout Layout_lista_amigos = actividad.findViewById(R.id.Layout_lista_amigos);
 					Layout_lista_amigos.addView(text_no_amigos);
 				} 
 				else{
