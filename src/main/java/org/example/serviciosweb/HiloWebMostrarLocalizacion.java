@@ -61,9 +61,7 @@ public class HiloWebMostrarLocalizacion extends AsyncTask<Object, Void, List<Dou
 		if(isCancelled())
 			return null;
 	
-		List<Double> list = ServicioWebUsuarios.mostrarLocalizacion(usuario);
-		
-		return list;
+		return ServicioWebUsuarios.mostrarLocalizacion(usuario);
 	}
 
 	@Override

@@ -37,8 +37,6 @@ public class ServicioMensajeria extends IntentService {
             	Intent salida = new Intent();
             	salida.setAction("org.example.intentservice.intent.action.RESPUESTA_MENSAJE");
                 salida.addCategory(Intent.CATEGORY_DEFAULT);
-                String mensajes_s = mensajes.toString();
-    	        mensajes_s = mensajes_s.substring(1, mensajes_s.length() - 1);
                 salida.putStringArrayListExtra("mensajes", (ArrayList<String>) mensajes);
             	sendBroadcast(salida);
     		}
