@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
+import org.example.buddy.Home;
+
 public class ServicioActualizacionListas extends IntentService{
 	private volatile boolean vivo = true;
 
@@ -23,7 +25,7 @@ public class ServicioActualizacionListas extends IntentService{
 		// Avisa periódicamente para que se actualicen las listas
 		while (intent != null && vivo){
 			Intent broadIntent = new Intent();
-			broadIntent.setAction("org.example.intentservice.intent.action.RESPUESTA_ACT_LIST");
+			broadIntent.setAction(Home.ReceptorMensajes.ACTION_LISTA);
 	        broadIntent.addCategory(Intent.CATEGORY_DEFAULT);
 	        sendBroadcast(broadIntent);
 	        SystemClock.sleep(15000);

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.example.buddy.Home;
+
 public class ServicioMensajeria extends IntentService {
 	private volatile boolean vivo = true;
 	
@@ -35,7 +37,7 @@ public class ServicioMensajeria extends IntentService {
             /*Si hay al menos un mensaje se emite al dispositivo
              */
             	Intent salida = new Intent();
-            	salida.setAction("org.example.intentservice.intent.action.RESPUESTA_MENSAJE");
+            	salida.setAction(Home.ReceptorMensajes.ACTION_RESP);
                 salida.addCategory(Intent.CATEGORY_DEFAULT);
                 salida.putStringArrayListExtra("mensajes", (ArrayList<String>) mensajes);
             	sendBroadcast(salida);
