@@ -324,7 +324,7 @@ public class Home extends FragmentActivity implements GoogleMap.OnMapClickListen
 	private boolean actualizaMejorLocaliz(Location localiz){
 		boolean nuevaMejor;
 		if( localiz != null && (mejorLocaliz == null || localiz.getAccuracy() < 2 * mejorLocaliz.getAccuracy()|| localiz.getTime() - mejorLocaliz.getTime() > Constantes.DOS_MINUTOS)){
-			Log.d(Constantes.TAG, "Nueva mejor localizacin");
+			Log.d(Constantes.TAG, "Nueva mejor localización");
 			mejorLocaliz = localiz;
 			nuevaMejor = true;
 		}else{
